@@ -1,0 +1,8 @@
+package com.lorrero.newspaperphotoframe.listener;
+
+/**
+ * Callback that receives the position of the tapped image.
+ */
+public interface ImageClickListener {
+    void clickOnImage(int imgPos);
+}

@@ -30,7 +30,7 @@ import java.util.Random;
 public class NewsPaperPIPActivity extends AppCompatActivity implements View.OnClickListener {
 
     /////Declare frames array//////
-    private final Integer[] frontImgArr = {R.drawable.img_1, R.drawable.img_2, R.drawable.img_3, R.drawable.img_4,
+    public static final Integer[] frontImgArr = {R.drawable.img_1, R.drawable.img_2, R.drawable.img_3, R.drawable.img_4,
             R.drawable.img_5, R.drawable.img_6, R.drawable.img_7, R.drawable.img_8,
             R.drawable.img_9, R.drawable.img_10, R.drawable.img_11, R.drawable.img_12,
             R.drawable.img_13, R.drawable.img_14, R.drawable.img_15, R.drawable.img_16,

@@ -1,0 +1,76 @@
+package com.lorrero.newspaperphotoframe;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Moves the touched ImageView's photo with one finger and pinch-zooms it about the midpoint of two,
+ * through its image matrix.
+ */
+public class CustomPhotoListener implements View.OnTouchListener {
+
+    private static final int NONE = 0;
+    private static final int DRAG = 1;
+    private static final int ZOOM = 2;
+
+    private final Matrix matrix = new Matrix();
+    private final Matrix savedMatrix = new Matrix();
+    private final PointF start = new PointF();
+    private final PointF mid = new PointF();
+    private float oldDist;
+    private int mode = NONE;
+
+    public CustomPhotoListener(Context context) {
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        ImageView view = (ImageView) v;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // The first touch takes over the matrix the view draws with, so the photo does not
+                // jump.
+                if (view.getScaleType() != ImageView.ScaleType.MATRIX) {
+                    matrix.set(view.getImageMatrix());
+                    view.setScaleType(ImageView.ScaleType.MATRIX);
+                }
+                savedMatrix.set(matrix);
+                start.set(event.getX(), event.getY());
+                mode = DRAG;
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                oldDist = spacing(event);
+                // Fingers too close together give no usable scale.
+                if (oldDist > 10f) {
+                    savedMatrix.set(matrix);
+                    mid.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
+                    mode = ZOOM;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
+                mode = NONE;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mode == DRAG) {
+                    matrix.set(savedMatrix);
+                    matrix.postTranslate(event.getX() - start.x, event.getY() - start.y);
+                } else if (mode == ZOOM) {
+                    float scale = spacing(event) / oldDist;
+                    matrix.set(savedMatrix);
+                    matrix.postScale(scale, scale, mid.x, mid.y);
+                }
+                break;
+        }
+        view.setImageMatrix(matrix);
+        return true;
+    }
+
+    private float spacing(MotionEvent event) {
+        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+    }
+}

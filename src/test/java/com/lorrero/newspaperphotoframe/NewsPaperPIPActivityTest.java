@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -144,7 +145,7 @@ public class NewsPaperPIPActivityTest {
             assertEquals("image/jpeg", cursor.getString(0));
         }
         try (InputStream in = activity.getContentResolver().openInputStream(
-                android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1))) {
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1))) {
             Bitmap saved = BitmapFactory.decodeStream(in);
             assertNotNull(saved);
             assertEquals(panel.getWidth(), saved.getWidth());

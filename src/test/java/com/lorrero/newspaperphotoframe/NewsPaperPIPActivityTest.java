@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +90,7 @@ public class NewsPaperPIPActivityTest {
         assertEquals(mask.getHeight(), overlay.getHeight());
         int frame = shadowOf(activity.findViewById(R.id.frameImageView).getBackground()).getCreatedFromResId();
         // The starting frame is one of the first 25.
-        assertTrue(NewsPaperPIPActivity.frontImgArr[0] <= frame && frame <= NewsPaperPIPActivity.frontImgArr[24]);
+        assertTrue(Arrays.asList(NewsPaperPIPActivity.frontImgArr).subList(0, 25).contains(frame));
     }
 
     @Test

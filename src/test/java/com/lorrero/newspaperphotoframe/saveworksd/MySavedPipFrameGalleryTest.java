@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MySavedPipFrameGalleryTest {
 
+    /** Opens the gallery with the storage permission granted, and waits for its list. */
     private RecyclerView openGallery() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         RecyclerView grid = Robolectric.setupActivity(MySavedPipFrameGallery.class).findViewById(R.id.recyclerView);
         runUntil(() -> grid.getAdapter() != null);
         return grid;
@@ -38,7 +40,6 @@ public class MySavedPipFrameGalleryTest {
 
     @Test
     public void listsTheSavedWorksAndOpensOne() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity host = Robolectric.setupActivity(Activity.class);
         new SaveToStorageUtil(host, Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
         new SaveToStorageUtil(host, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
@@ -65,7 +66,6 @@ public class MySavedPipFrameGalleryTest {
 
     @Test
     public void saysSoWhenNothingIsSaved() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         assertEquals(0, openGallery().getAdapter().getItemCount());
         assertEquals("Empty List.", ShadowToast.getTextOfLatestToast());
     }

@@ -106,7 +106,7 @@ public class NewsPaperPIPActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Sets the frame background and punches the mask out of a transparent overlay.
+     * Sets the frame background and punches the mask out of an overlay copy of the frame.
      *
      * @param imageview imageview whose scale type is set
      */
@@ -117,6 +117,7 @@ public class NewsPaperPIPActivity extends AppCompatActivity implements View.OnCl
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mCanvas.drawBitmap(BitmapFactory.decodeResource(this.getResources(), frontbackground), 0, 0, null);
         // DST_OUT keeps the destination only where the source is transparent: destination alpha is
         // multiplied by one minus mask alpha.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -77,7 +82,18 @@ public class NewsPaperPIPActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
+    /** A media store that takes no image, as when storage is unavailable. */
+    public static class RefusingMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsThePhotoInAFrameWithItsMask() {
         NewsPaperPIPActivity activity = startWithPhoto();
         Bitmap photo = bitmapOf(activity.findViewById(R.id.image_mov));
@@ -88,6 +104,9 @@ public class NewsPaperPIPActivityTest {
         Bitmap overlay = bitmapOf(activity.findViewById(R.id.image_still));
         assertEquals(mask.getWidth(), overlay.getWidth());
         assertEquals(mask.getHeight(), overlay.getHeight());
+        // The overlay is the frame with the mask's window punched out of it.
+        assertEquals(255, Color.alpha(overlay.getPixel(2, 2)));
+        assertEquals(0, Color.alpha(overlay.getPixel(overlay.getWidth() / 2, overlay.getHeight() / 2)));
         int frame = shadowOf(activity.findViewById(R.id.frameImageView).getBackground()).getCreatedFromResId();
         // The starting frame is one of the first 25.
         assertTrue(Arrays.asList(NewsPaperPIPActivity.frontImgArr).subList(0, 25).contains(frame));
@@ -152,5 +171,13 @@ public class NewsPaperPIPActivityTest {
             assertEquals(panel.getWidth(), saved.getWidth());
             assertEquals(panel.getHeight(), saved.getHeight());
         }
+    }
+
+    @Test
+    public void reportsAnErrorWhenTheMediaStoreTakesNoImage() throws Exception {
+        Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+        startWithPhoto().findViewById(R.id.saveBtn).performClick();
+        runUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Error in saving...", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -136,8 +136,12 @@ public class MySavedPipFrameGallery extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void s) {
-            dialog.dismiss();
             MySavedPipFrameGallery activity = workWeakReference.get();
+            // A dialog whose activity is gone has lost its window, and none was shown for a
+            // finishing one.
+            if (dialog != null && activity != null && !activity.isDestroyed()) {
+                dialog.dismiss();
+            }
             if (activity == null) {
                 return;
             }

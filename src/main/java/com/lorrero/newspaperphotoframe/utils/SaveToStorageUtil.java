@@ -1,5 +1,6 @@
 package com.lorrero.newspaperphotoframe.utils;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -60,10 +61,12 @@ public class SaveToStorageUtil {
 
             @Override
             protected void onPostExecute(Uri uri) {
-                dialog.dismiss();
+                // A dialog whose activity is gone, as after a rotation, has lost its window.
+                if (!((Activity) mContext).isDestroyed()) {
+                    dialog.dismiss();
+                }
                 mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                // Success is judged only by a non-null URI. The older-version path always returns
-                // one.
+                // Success is judged only by a non-null URI.
                 if (uri != null) {
                     Toast.makeText(mContext, "Image successfully saved in SD card.", Toast.LENGTH_LONG).show();
                 } else{
@@ -90,20 +93,25 @@ public class SaveToStorageUtil {
         // gallery query matches both.
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + FOLDER_NAME);
         Uri file_uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (file_uri == null) {
+            return null;
+        }
         Log.e("file_uri", file_uri.toString());
-        try {
-            OutputStream fos = resolver.openOutputStream(file_uri);
+        try (OutputStream fos = resolver.openOutputStream(file_uri)) {
             // Quality 100 gives the largest files and no extra JPEG loss.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             if (fos != null) {
                 fos.flush();
-                fos.close();
             }
         } catch (FileNotFoundException e) {
             Log.e("ERROR: ", " FIle Not Found");
+            resolver.delete(file_uri, null, null);
+            return null;
         } catch (IOException e) {
             Log.e("ERROR: ", "Unknown ERRROR :(");
             e.printStackTrace();
+            resolver.delete(file_uri, null, null);
+            return null;
         }
         return file_uri;
     }
@@ -111,22 +119,23 @@ public class SaveToStorageUtil {
     private Uri getUriFromAndroidQBelow(Bitmap finalBitmap) {
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + FOLDER_NAME);
         // A mkdirs failure is only logged. Opening the stream below then throws
-        // FileNotFoundException, which is also only logged.
+        // FileNotFoundException, and null is returned.
         if (!storageDir.exists()) {
             boolean isCreated = storageDir.mkdirs();
             Log.d("isCreated", "" + isCreated);
         }
         File image = new File(storageDir, System.currentTimeMillis() + ".jpeg");
-        try {
-            FileOutputStream fos = new FileOutputStream(image);
+        try (FileOutputStream fos = new FileOutputStream(image)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             Log.e("ERROR: ", " FIle Not Found");
+            return null;
         } catch (IOException e) {
             Log.e("ERROR: ", "Unknown ERRROR :(");
             e.printStackTrace();
+            image.delete();
+            return null;
         }
 
         return Uri.fromFile(image);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -76,5 +77,15 @@ public class MySavedPipFrameGalleryTest {
         // The loader shows its progress dialog as soon as it starts.
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("First Enable Storage Permission.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoadThatEndsAfterTheGalleryClosedShowsNothing() throws InterruptedException {
+        MySavedPipFrameGallery gallery = Robolectric.setupActivity(MySavedPipFrameGallery.class);
+        gallery.finish();
+        MySavedPipFrameGallery.MyGalleryAsy load = new MySavedPipFrameGallery.MyGalleryAsy(gallery);
+        load.execute();
+        runUntil(() -> load.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(AsyncTask.Status.FINISHED, load.getStatus());
     }
 }

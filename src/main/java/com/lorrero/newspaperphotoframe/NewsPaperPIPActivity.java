@@ -55,7 +55,7 @@ public class NewsPaperPIPActivity extends AppCompatActivity implements View.OnCl
     /**
      * This one index selects from both arrays, so it must stay within 0 to 29.
      */
-    private int frameNam = 2;
+    private int frameIndex = 2;
     private ImageView image_mov;
     private ImageView frameImageView;
     private ImageView image_still;
@@ -97,12 +97,12 @@ public class NewsPaperPIPActivity extends AppCompatActivity implements View.OnCl
 
     private void initialVal() {
         // nextInt(25) yields 0 to 24, so the starting frame comes from the first 25 pairs only.
-        frameNam= (new Random().nextInt(25));
+        frameIndex= (new Random().nextInt(25));
         // A mutable copy is shown, so edits to the displayed bitmap leave userBitmapOriginal
         // unchanged.
         Bitmap bitmapMutable = userBitmapOriginal.copy(userBitmapOriginal.getConfig(), true);
         image_mov.setImageBitmap(bitmapMutable);
-        canvasImage(image_still, maskImgArr[frameNam], frontImgArr[frameNam]);
+        canvasImage(image_still, maskImgArr[frameIndex], frontImgArr[frameIndex]);
     }
 
     /**
@@ -164,11 +164,11 @@ public class NewsPaperPIPActivity extends AppCompatActivity implements View.OnCl
                     // stays.
                     if (result.getData() != null) {
                         // A missing extra falls back to index 0.
-                        frameNam = (result.getData().getIntExtra("FrameImageIndex", 0));
+                        frameIndex = (result.getData().getIntExtra("FrameImageIndex", 0));
                         // The frame is drawn as the background, so any bitmap left on this view
                         // would cover it.
                         frameImageView.setImageBitmap(null);
-                        canvasImage(image_still, maskImgArr[frameNam], frontImgArr[frameNam]);
+                        canvasImage(image_still, maskImgArr[frameIndex], frontImgArr[frameIndex]);
                     }
                 }
             });

@@ -43,19 +43,19 @@ public class SplashActivity extends AppCompatActivity {
      */
     static class SplashThread implements Runnable {
         private final WeakReference<SplashActivity> weakReference;
-        SplashThread(SplashActivity menuClass) {
-            weakReference=new WeakReference<>(menuClass);
+        SplashThread(SplashActivity splashActivity) {
+            weakReference=new WeakReference<>(splashActivity);
         }
 
         @Override
         public void run() {
-            SplashActivity menuClass = weakReference.get();
-            if (menuClass == null) return;
+            SplashActivity splashActivity = weakReference.get();
+            if (splashActivity == null) return;
             // If the user already left the splash, the menu is not started.
-            if (menuClass.isFinishing()) return;
+            if (splashActivity.isFinishing()) return;
 
-            menuClass.startActivity(new Intent(menuClass, MenuClass.class));
-           menuClass.finish();
+            splashActivity.startActivity(new Intent(splashActivity, MenuClass.class));
+           splashActivity.finish();
         }
     }
 

@@ -51,12 +51,12 @@ public class MySavedPipFrameGallery extends AppCompatActivity {
      */
     final ImageClickListener imageClickListener =  new ImageClickListener() {
         @Override
-        public void clickOnImage(int backgroundText) {
+        public void clickOnImage(int imgPos) {
 
-            if (!arrayList.get(backgroundText).equalsIgnoreCase("empty.png")) {
+            if (!arrayList.get(imgPos).equalsIgnoreCase("empty.png")) {
                 Intent intent = new Intent(MySavedPipFrameGallery.this, DetailImage.class);
-                intent.putExtra("ImgUrl", arrayList.get(backgroundText));
-                pakResultLauncher.launch(intent);
+                intent.putExtra("ImgUrl", arrayList.get(imgPos));
+                detailResultLauncher.launch(intent);
             }
         }
     };
@@ -206,7 +206,7 @@ public class MySavedPipFrameGallery extends AppCompatActivity {
      * Registered as a field initializer, so it exists before the activity starts, as the result
      * API requires. Any result, including a cancel, triggers a full reload.
      */
-    ActivityResultLauncher<Intent> pakResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    ActivityResultLauncher<Intent> detailResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {

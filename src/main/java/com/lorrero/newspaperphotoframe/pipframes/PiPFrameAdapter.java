@@ -38,7 +38,7 @@ public class PiPFrameAdapter extends RecyclerView.Adapter<PiPFrameViewHolder> {
 
     @Override
     public void onBindViewHolder(PiPFrameViewHolder holder, int position) {
-        Glide.with(context).load(NewsPaperPIPActivity.frontImgArr[position]).override(clmWidth, rowHeight).into(holder.imgLesson);
+        Glide.with(context).load(NewsPaperPIPActivity.frontImgArr[position]).override(clmWidth, rowHeight).into(holder.imgThumbnail);
 
         // The tag holds the position from the latest bind, so a recycled view reports the frame it
         // currently shows.

@@ -13,21 +13,21 @@ import com.lorrero.newspaperphotoframe.R;
  * Picture In Picture View Holder
  */
 public class PiPFrameViewHolder extends RecyclerView.ViewHolder {
-    ImageView imgLesson;
+    ImageView imgThumbnail;
 
     /**
      * The thumbnail view is built in code and added to frameRowView. Its height is fixed to
      * rowHeight and its width fills the column.
      */
-    public PiPFrameViewHolder(View layLesson, Context context, int clmWidth, int rowHeight) {
-        super(layLesson);
-        LinearLayout linearLayout = layLesson.findViewById(R.id.frameRowView);
-        imgLesson = new ImageView(context);
+    public PiPFrameViewHolder(View itemView, Context context, int clmWidth, int rowHeight) {
+        super(itemView);
+        LinearLayout linearLayout = itemView.findViewById(R.id.frameRowView);
+        imgThumbnail = new ImageView(context);
         // FIT_XY stretches each frame thumbnail to the exact cell size, ignoring its aspect ratio.
-        imgLesson.setScaleType(ImageView.ScaleType.FIT_XY);
-        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        imgThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
+        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
         // Margins are given in pixels, not dp.
-        buttonLayoutParams.setMargins(5, 5, 5, 5);
-        linearLayout.addView(imgLesson, buttonLayoutParams);
+        imageLayoutParams.setMargins(5, 5, 5, 5);
+        linearLayout.addView(imgThumbnail, imageLayoutParams);
     }
 }

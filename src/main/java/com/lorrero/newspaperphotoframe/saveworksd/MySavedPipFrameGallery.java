@@ -41,8 +41,8 @@ import java.util.ArrayList;
 public class MySavedPipFrameGallery extends AppCompatActivity {
 
     private RecyclerView recyclerView;
-    private int screenWidth;
-    private int screenHeight;
+    private int cellWidth;
+    private int cellHeight;
     private MyGalleryAsy myGalleryAsy;
 
     /**
@@ -76,8 +76,8 @@ public class MySavedPipFrameGallery extends AppCompatActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Cell size for the three-column grid. A 1080x1920 display gives 360x384 px per cell.
-        screenWidth = metrics.widthPixels / 3;
-        screenHeight = metrics.heightPixels / 5;
+        cellWidth = metrics.widthPixels / 3;
+        cellHeight = metrics.heightPixels / 5;
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
@@ -149,7 +149,7 @@ public class MySavedPipFrameGallery extends AppCompatActivity {
                 return;
             }
 
-            SavePiPWorkAdapter savePiPWorkAdapter = new SavePiPWorkAdapter(activity, activity.arrayList, activity.screenWidth, activity.screenHeight, activity.imageClickListener);
+            SavePiPWorkAdapter savePiPWorkAdapter = new SavePiPWorkAdapter(activity, activity.arrayList, activity.cellWidth, activity.cellHeight, activity.imageClickListener);
             activity.recyclerView.setAdapter(savePiPWorkAdapter);
             // Runs after the adapter is set, so an empty result shows an empty grid and then the
             // message.

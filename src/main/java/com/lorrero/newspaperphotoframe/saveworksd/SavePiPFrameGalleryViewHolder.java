@@ -12,20 +12,20 @@ import com.lorrero.newspaperphotoframe.R;
 
 public class SavePiPFrameGalleryViewHolder extends RecyclerView.ViewHolder {
 
-    ImageView imgLesson;
+    ImageView imgThumbnail;
 
 
-    public SavePiPFrameGalleryViewHolder(View itemView, Context context, int screenWidth, int screenHeight) {
+    public SavePiPFrameGalleryViewHolder(View itemView, Context context, int cellWidth, int cellHeight) {
         super(itemView);
         LinearLayout innerLayout = itemView.findViewById(R.id.frameRowView);
 
         // The image is created in code and added to frameRowView. It fills the row width with a
-        // fixed screenHeight px height, FIT_XY stretches it to that box, and the margins are raw
+        // fixed cellHeight px height, FIT_XY stretches it to that box, and the margins are raw
         // pixels.
-        imgLesson = new ImageView(context);
-        imgLesson.setScaleType(ImageView.ScaleType.FIT_XY);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
+        imgThumbnail = new ImageView(context);
+        imgThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellHeight);
         params.setMargins(5, 5, 5, 5);
-        innerLayout.addView(imgLesson, params);
+        innerLayout.addView(imgThumbnail, params);
     }
 }

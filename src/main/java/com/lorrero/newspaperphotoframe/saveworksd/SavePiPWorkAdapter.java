@@ -21,22 +21,22 @@ public class SavePiPWorkAdapter extends RecyclerView.Adapter<SavePiPFrameGallery
 
     private final Context context;
     private final ArrayList<String> arrayList;
-    private final int screenWidth;
-    private final int screenHeight;
+    private final int cellWidth;
+    private final int cellHeight;
     private final ImageClickListener myClickListener;
 
-    public SavePiPWorkAdapter(Context context, ArrayList<String> arrayList, int screenWidth, int screenHeight, ImageClickListener myClickListener) {
+    public SavePiPWorkAdapter(Context context, ArrayList<String> arrayList, int cellWidth, int cellHeight, ImageClickListener myClickListener) {
         this.context = context;
         this.arrayList = arrayList;
-        this.screenWidth = screenWidth;
-        this.screenHeight = screenHeight;
+        this.cellWidth = cellWidth;
+        this.cellHeight = cellHeight;
         this.myClickListener = myClickListener;
     }
 
     @Override
     public SavePiPFrameGalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frame_collection_view_holder, parent, false);
-        return new SavePiPFrameGalleryViewHolder(view, parent.getContext(), screenWidth, screenHeight);
+        return new SavePiPFrameGalleryViewHolder(view, parent.getContext(), cellWidth, cellHeight);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SavePiPWorkAdapter extends RecyclerView.Adapter<SavePiPFrameGallery
 
         // Glide decodes each image at cell size rather than full resolution, which keeps per-cell
         // memory small.
-        Glide.with(context).load(arrayList.get(position)).override(screenWidth, screenHeight).into(holder.imgLesson);
+        Glide.with(context).load(arrayList.get(position)).override(cellWidth, cellHeight).into(holder.imgThumbnail);
 
         // The tag holds the position from the latest bind, so a recycled view reports the item it
         // currently shows.

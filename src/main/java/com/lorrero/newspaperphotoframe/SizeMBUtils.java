@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 
 /**
- * Despite the method names, all values are in bytes, not megabytes.
+ * All values are in bytes.
  */
 public class SizeMBUtils {
 
@@ -15,19 +15,16 @@ public class SizeMBUtils {
      * Free is maxMemory minus totalMemory; for example, 256 MiB max and 100 MiB total leave 156
      * MiB.
      */
-    public static float megaBytesFree() {
-        Runtime info = Runtime.getRuntime();
-        float usedSize = info.totalMemory();
-        float availSize = megaBytesAvailable();
-        return (availSize - usedSize);
+    public static float bytesFree() {
+        float usedSize = Runtime.getRuntime().totalMemory();
+        return bytesAvailable() - usedSize;
     }
 
-    public static float megaBytesUsed() {
-        Runtime info = Runtime.getRuntime();
-        return info.totalMemory();
+    public static float bytesUsed() {
+        return Runtime.getRuntime().totalMemory();
     }
 
-    public static float megaBytesAvailable() {
+    public static float bytesAvailable() {
        return  Runtime.getRuntime().maxMemory();
     }
 

@@ -97,7 +97,7 @@ public class NewsPaperPIPActivity extends AppCompatActivity implements View.OnCl
 
     private void initialVal() {
         // nextInt(25) yields 0 to 24, so the starting frame comes from the first 25 pairs only.
-        frameIndex= (new Random().nextInt(25));
+        frameIndex = new Random().nextInt(25);
         // A mutable copy is shown, so edits to the displayed bitmap leave userBitmapOriginal
         // unchanged.
         Bitmap bitmapMutable = userBitmapOriginal.copy(userBitmapOriginal.getConfig(), true);
@@ -164,7 +164,7 @@ public class NewsPaperPIPActivity extends AppCompatActivity implements View.OnCl
                     // stays.
                     if (result.getData() != null) {
                         // A missing extra falls back to index 0.
-                        frameIndex = (result.getData().getIntExtra("FrameImageIndex", 0));
+                        frameIndex = result.getData().getIntExtra("FrameImageIndex", 0);
                         // The frame is drawn as the background, so any bitmap left on this view
                         // would cover it.
                         frameImageView.setImageBitmap(null);

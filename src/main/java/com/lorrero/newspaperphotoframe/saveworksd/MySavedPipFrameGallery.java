@@ -79,9 +79,8 @@ public class MySavedPipFrameGallery extends AppCompatActivity {
         cellWidth = metrics.widthPixels / 3;
         cellHeight = metrics.heightPixels / 5;
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         // Without read permission the loader never runs and the grid stays empty.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -50,10 +50,7 @@ public class SavePiPWorkAdapter extends RecyclerView.Adapter<SavePiPFrameGallery
         // currently shows.
         holder.itemView.setTag(position);
 
-        holder.itemView.setOnClickListener(view -> {
-            int backgroundText = (int) view.getTag();
-            myClickListener.clickOnImage(backgroundText);
-        });
+        holder.itemView.setOnClickListener(view -> myClickListener.clickOnImage((int) view.getTag()));
     }
 
     @Override
